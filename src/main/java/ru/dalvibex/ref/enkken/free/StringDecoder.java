@@ -28,15 +28,13 @@ public class StringDecoder {
 // Первый ксор по длинной таблице
 ///////////////////////////////////////////////////////////
 		for (int i=1; i<=l; i++) {
-			byte data = 0;
 			int c2 = i;
 			// i starts at 1, so byte i-1 uses table entry i mod 1024: byte 0 takes entry 1, byte
 			// 1023 takes entry 0.
 			while (c2 >= firstXorTable.length) {
 				c2 -= firstXorTable.length;
 			}
-			data = (byte)(arr[i-1] ^ firstXorTable[c2]);
-			arr[i-1] = data;
+			arr[i-1] ^= firstXorTable[c2];
 		}
 
 ///////////////////////////////////////////////////////////
@@ -73,13 +71,11 @@ public class StringDecoder {
 // Второй ксор по длинной таблице
 ///////////////////////////////////////////////////////////
 		for (int i=k; i<=l; i++) {
-			byte data = 0;
 			int c2 = i;
 			while (c2 >= secondXorTable.length) {
 				c2 -= secondXorTable.length;
 			}
-			data = (byte)(arr[i-1] ^ secondXorTable[c2]);
-			arr[i-1] = data;
+			arr[i-1] ^= secondXorTable[c2];
 		}
 
 ///////////////////////////////////////////////////////////

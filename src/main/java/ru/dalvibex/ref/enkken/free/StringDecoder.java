@@ -81,7 +81,7 @@ public class StringDecoder {
 ///////////////////////////////////////////////////////////
 // Убираем вспомогательную информацию
 ///////////////////////////////////////////////////////////
-		byte[] obfuscatedData = new byte[l - (int)(Math.floor((l-1)/1024)*24+24)];
+		byte[] decodedData = new byte[l - (int)(Math.floor((l-1)/1024)*24+24)];
 
 		int m = 0;
 
@@ -95,7 +95,7 @@ public class StringDecoder {
 			}
 
 			if (!( i >= (c + f) - 24) ) {
-				obfuscatedData[m] = arr[i];
+				decodedData[m] = arr[i];
 				m++;
 			}
 
@@ -104,7 +104,7 @@ public class StringDecoder {
 		String result;
 
 			try {
-				result = new String(obfuscatedData, "UTF-8");
+				result = new String(decodedData, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				result = "error while decoding";
 			}
